@@ -197,6 +197,7 @@ public class MainActivity extends Activity
 			    startActivity(intent);
 			}
 		});
+		interstitialView.loadAd(adRequest);
         
         // Created on the main thread, so handleMessage runs on the UI thread. Codes 0 and 1 start
         // and stop recording, 9 and 10 start and stop playback, 2 to 8 report errors.
@@ -258,6 +259,7 @@ public class MainActivity extends Activity
             	case 10: // playing stopped
             		startButton.setEnabled(true);
 	            	stopButton.setEnabled(false);
+            		statusTextView.setText("");
 	            	
 	            	if (timer != null)
                     {
