@@ -52,6 +52,16 @@ public class MainActivity extends Activity
     
     MediaPlayer buttonSound;
     
+    /** Releases each button sound once it has played, so their players do not pile up. */
+    final MediaPlayer.OnCompletionListener releaseWhenPlayed = new MediaPlayer.OnCompletionListener()
+    {
+    	@Override
+    	public void onCompletion(MediaPlayer mp)
+    	{
+    		mp.release();
+    	}
+    };
+    
     int width;
     int height;
         
@@ -193,6 +203,8 @@ public class MainActivity extends Activity
 			}
 			public void onAdClosed()
 			{
+				// a shown interstitial is used up, so later presses open the list at once
+				interstitialLoaded = null;
 				Intent intent = new Intent(context, MediaActivity.class);
 			    startActivity(intent);
 			}
@@ -333,6 +345,7 @@ public class MainActivity extends Activity
                 	// The sound is looked up by resource name at run time, so renaming the raw
                 	// file breaks this lookup without a compile error.
                 	buttonSound = MediaPlayer.create(context, context.getResources().getIdentifier("tock", "raw", context.getPackageName()));
+                    buttonSound.setOnCompletionListener(releaseWhenPlayed);
                     buttonSound.start();
 
                 	mRecMicToMp3.start();
@@ -365,6 +378,7 @@ public class MainActivity extends Activity
         		mRecMicToMp3.stop();
         		
         		buttonSound = MediaPlayer.create(context, context.getResources().getIdentifier("press", "raw", context.getPackageName()));
+                buttonSound.setOnCompletionListener(releaseWhenPlayed);
                 buttonSound.start();
    
                 statusTextView.setText("");
@@ -380,10 +394,11 @@ public class MainActivity extends Activity
             public void onClick(View v) 
             {
         		buttonSound = MediaPlayer.create(context, context.getResources().getIdentifier("press", "raw", context.getPackageName()));
+                buttonSound.setOnCompletionListener(releaseWhenPlayed);
                 buttonSound.start();
    
-                // interstitialLoaded stays null until onAdLoaded sets it true, so non-null means
-                // an ad has loaded.
+                // interstitialLoaded stays null until onAdLoaded sets it true and is cleared when
+                // the ad is closed, so non-null means a loaded ad that has not been shown.
                 if (interstitialLoaded != null)
                 {
 		            interstitialView.show();
@@ -403,6 +418,7 @@ public class MainActivity extends Activity
 			public void onClick(View v)
 			{
 				MediaPlayer buttonSound = MediaPlayer.create(context, context.getResources().getIdentifier("press", "raw", context.getPackageName()));
+				buttonSound.setOnCompletionListener(releaseWhenPlayed);
 				buttonSound.start();
 				
 		        Uri uri = Uri.parse("market://search?q=pub:EXAMPLEDEV");
@@ -431,5 +447,11 @@ public class MainActivity extends Activity
 		// Stops the recorder so recording or playback does not go on after the activity is
 		// destroyed.
 		mRecMicToMp3.stop();
+		// The views are detached after this, so a further tick would find no handler to post to.
+		if (timer != null)
+		{
+			timer.cancel();
+			timer = null;
+		}
 	}
 }

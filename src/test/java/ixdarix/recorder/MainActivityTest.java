@@ -2,6 +2,7 @@ package ixdarix.recorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -171,6 +173,7 @@ public class MainActivityTest
 	public void startRecordsAndCountsUpAndStopLeavesAnMp3() throws Exception
 	{
 		ToneSource source = startRecording();
+		MediaPlayer tock = activity.buttonSound;
 		assertFalse(enabled(R.id.PlayButton));
 		waitFor(() -> status().equals("00:00:01"));
 		
@@ -181,6 +184,11 @@ public class MainActivityTest
 		assertEquals("", status());
 		assertEquals(1, music.listFiles().length);
 		assertHoldsTone(music.listFiles()[0], source.fed);
+		
+		// the button sounds let their players go once played
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(tock).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.buttonSound).getState());
 	}
 	
 	@Test
@@ -208,7 +216,14 @@ public class MainActivityTest
 	public void closingTheActivityWhileRecordingEndsTheFile() throws Exception
 	{
 		ToneSource source = startRecording();
+		final Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
 		controller.pause().stop().destroy();
+		// longer than a tick of the count-up timer, before the recorder's last message is handled
+		pause(400);
+		Thread.setDefaultUncaughtExceptionHandler(before);
+		assertNull(crash[0]);
 		waitFor(() -> enabled(R.id.PlayButton));
 		assertHoldsTone(music.listFiles()[0], source.fed);
 		assertTrue(ShadowLog.getLogsForTag("GoogleAnalytics").get(1).msg.contains("stopped"));
@@ -245,6 +260,9 @@ public class MainActivityTest
 		click(R.id.MediaButton);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MediaActivity.class.getName(), intent.getComponent().getClassName());
+		// the interstitial is used up, and the next press opens the list directly
+		click(R.id.MediaButton);
+		assertEquals(MediaActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		
 		MediaActivity media = Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
 		ListView list = media.getListView();

@@ -1,5 +1,5 @@
 // Stand-in for Google's interstitial ad, which can't be had here: loading it always succeeds and
-// reports onAdLoaded; showing it shows nothing and reports onAdClosed at once.
+// reports onAdLoaded; showing it shows nothing, uses the ad up and reports onAdClosed at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -40,6 +40,7 @@ public class InterstitialAd
 	{
 		if (loaded && listener != null)
 		{
+			loaded = false;
 			listener.onAdClosed();
 		}
 	}
