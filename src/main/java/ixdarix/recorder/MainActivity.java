@@ -69,7 +69,7 @@ public class MainActivity extends Activity
      * Runs on the Timer thread every 300 ms, so view changes are posted through flash's Handler to
      * the UI thread. Each tick flips the flash, which makes it blink while recording.
      */
-    private void TimerMethod() {
+    private void showRecordingTime() {
     	currentTime = System.nanoTime();
     	// elapsed recording time in seconds, kept for the playback countdown
     	time = (currentTime - startTime)/1000000000;
@@ -115,30 +115,29 @@ public class MainActivity extends Activity
     }
     
     /**
-     * Set by TimerMethod during recording and left untouched by playback, so it holds the recorded
-     * length that TimerMethod2 counts down from.
+     * Set by showRecordingTime during recording and left untouched by playback, so it holds the
+     * recorded length that showTimeLeft counts down from.
      */
     long time;
-    private void TimerMethod2() {
+    private void showTimeLeft() {
     	currentTime = System.nanoTime();
     	long t = (long) (currentTime - startTime)/1000000000;
-    	// This local long shadows the Timer field, which is why the field is reached through
-    	// this.timer. Example: 10 s recorded and 3 s played leaves 7, shown as "00:00:07".
-    	long timer = -t + time;
+    	// Example: 10 s recorded and 3 s played leaves 7, shown as "00:00:07".
+    	long timeLeft = -t + time;
     	
     	// Once the countdown passes zero the timer is stopped and nulled, so the posted runnable
     	// below clears the text instead of showing a negative time.
-    	if (timer < 0 && this.timer != null)
+    	if (timeLeft < 0 && timer != null)
     	{
-    		this.timer.cancel();
-    		this.timer = null;
+    		timer.cancel();
+    		timer = null;
     	}
     	
-    	final int hour = (int) timer/3600;
-    	timer = (long) timer-hour*3600;
-    	final int min = (int) timer/60;
-    	timer = (long) timer-min*60;
-    	final int sec = (int) timer;
+    	final int hour = (int) timeLeft/3600;
+    	timeLeft = (long) timeLeft-hour*3600;
+    	final int min = (int) timeLeft/60;
+    	timeLeft = (long) timeLeft-min*60;
+    	final int sec = (int) timeLeft;
     	final String sHour = hour < 10 ? "0"+hour : ""+hour;
     	final String sMin = min < 10 ? "0"+min : ""+min;
     	final String sSec = sec < 10 ? "0"+sec : ""+sec;
@@ -146,7 +145,6 @@ public class MainActivity extends Activity
 		flash.getHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Refers to the Timer field, not the local countdown.
 				if (MainActivity.this.timer != null) {
     				statusTextView.setText(sHour+":"+sMin+":"+sSec);
     			}
@@ -228,7 +226,7 @@ public class MainActivity extends Activity
 						@Override
 						public void run() 
 						{
-							TimerMethod();
+							showRecordingTime();
 						}
 					}, 0, 300);
 	            	playButton.setEnabled(false);
@@ -261,7 +259,7 @@ public class MainActivity extends Activity
 						@Override
 						public void run() 
 						{
-							TimerMethod2();
+							showTimeLeft();
 						}
 					}, 0, 300);
 					startButton.setEnabled(false);
