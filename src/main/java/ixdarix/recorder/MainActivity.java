@@ -77,9 +77,9 @@ public class MainActivity extends Activity
     	// The cast applies to time before the division. Example: time = 3725 gives hour 1, rest
     	// 125, min 2, sec 5, shown as "01:02:05".
     	final int hour = (int) time/3600;
-    	long rest = (long) time-hour*3600;
+    	long rest = time-hour*3600;
     	final int min = (int) rest/60;
-    	rest = (long) rest-min*60;
+    	rest = rest-min*60;
     	final int sec = (int) rest;
     	// Pads to two digits only; 100 hours or more shows three digits for the hour.
     	final String sHour = hour < 10 ? "0"+hour : ""+hour;
@@ -121,7 +121,7 @@ public class MainActivity extends Activity
     long time;
     private void showTimeLeft() {
     	currentTime = System.nanoTime();
-    	long t = (long) (currentTime - startTime)/1000000000;
+    	long t = (currentTime - startTime)/1000000000;
     	// Example: 10 s recorded and 3 s played leaves 7, shown as "00:00:07".
     	long timeLeft = -t + time;
     	
@@ -134,9 +134,9 @@ public class MainActivity extends Activity
     	}
     	
     	final int hour = (int) timeLeft/3600;
-    	timeLeft = (long) timeLeft-hour*3600;
+    	timeLeft = timeLeft-hour*3600;
     	final int min = (int) timeLeft/60;
-    	timeLeft = (long) timeLeft-min*60;
+    	timeLeft = timeLeft-min*60;
     	final int sec = (int) timeLeft;
     	final String sHour = hour < 10 ? "0"+hour : ""+hour;
     	final String sMin = min < 10 ? "0"+min : ""+min;
