@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -186,8 +185,6 @@ public class MainActivity extends Activity
         width = dm.widthPixels;
         height = dm.heightPixels;
         
-    	RelativeLayout layout = (RelativeLayout) findViewById(R.id.layout);
-    	
     	interstitialView = new InterstitialAd(this);
 		interstitialView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		// Closing the interstitial leads to MediaActivity, the same screen the media button opens
