@@ -417,7 +417,7 @@ public class MainActivity extends Activity
 				buttonSound.start();
 				
 		        Uri uri = Uri.parse("market://search?q=pub:EXAMPLEDEV");
-		        Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+		        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 		        // If no app handles the market URI, startActivity throws and the web search is
 		        // opened instead.
 		        try
@@ -426,7 +426,7 @@ public class MainActivity extends Activity
 		        }
 		        catch (Exception e)
 		        {
-		            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=pub:EXAMPLEDEV")));
+		            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:EXAMPLEDEV")));
 		        }
 			}
         });
