@@ -185,14 +185,14 @@ public class MainActivity extends Activity
         width = dm.widthPixels;
         height = dm.heightPixels;
         
-    	interstitialView = new InterstitialAd(this);
-		interstitialView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+    	interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		// Closing the interstitial leads to MediaActivity, the same screen the media button opens
 		// when no ad is shown.
-		interstitialView.setAdListener(new AdListener() {
+		interstitialAd.setAdListener(new AdListener() {
 			public void onAdLoaded()
 			{
-				if (interstitialView.isLoaded()) {
+				if (interstitialAd.isLoaded()) {
 					interstitialLoaded = true;
 				}
 			}
@@ -204,7 +204,7 @@ public class MainActivity extends Activity
 			    startActivity(intent);
 			}
 		});
-		interstitialView.loadAd(adRequest);
+		interstitialAd.loadAd(adRequest);
         
         // Created on the main thread, so handleMessage runs on the UI thread. Codes 0 and 1 start
         // and stop recording, 9 and 10 start and stop playback, 2 to 8 report errors.
@@ -396,7 +396,7 @@ public class MainActivity extends Activity
                 // the ad is closed, so non-null means a loaded ad that has not been shown.
                 if (interstitialLoaded != null)
                 {
-		            interstitialView.show();
+		            interstitialAd.show();
                 }
                 else
                 {
@@ -432,7 +432,7 @@ public class MainActivity extends Activity
         });
     }
     
-    InterstitialAd interstitialView;
+    InterstitialAd interstitialAd;
 	Boolean interstitialLoaded;
 	
 	@Override
